@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.raltero.instadownloader.R;
  * About box built from an inflated layout; its two icons start a mail chooser or open a profile
  * link, and then dismiss the box.
  */
-public class AboutDialog extends h {
+public class AboutDialog extends DialogFragment {
 
     public String twitterUser = "example_user"; // change this with your own twitter name
     public String twitterUserId = "000000000"; // change this with your own twitter user id
@@ -37,15 +37,15 @@ public class AboutDialog extends h {
         sendIntent.setType("text/plain");
         // EXTRA_EMAIL expects a String array of addresses, even for a single one.
         sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"" + email});
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, l().getString(R.string.app_name_short));
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name_short));
         sendIntent.putExtra(Intent.EXTRA_TEXT, debugInfo);
 
         try {
             // A chooser lets the user pick the mail app. The catch turns a device with no handler
             // into a short toast instead of a crash.
-            a(Intent.createChooser(sendIntent, l().getString(R.string.dialog_sendEmail)));
+            startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.dialog_sendEmail)));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(k().getApplicationContext(), l().getString(R.string.toast_noEmailClient),
+            Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.toast_noEmailClient),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -55,7 +55,7 @@ public class AboutDialog extends h {
 
         try {
             // Check if the Twitter app is installed on the phone.
-            k().getPackageManager().getPackageInfo("com.twitter.android", 0);
+            getActivity().getPackageManager().getPackageInfo("com.twitter.android", 0);
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("twitter://user?user_id=" + twitterUserId));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -66,14 +66,14 @@ public class AboutDialog extends h {
                     Uri.parse("https://twitter.com/" + twitterUser));
         }
 
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Body text for the support mail, built here so it exists before either icon can be
         // tapped. Example line: "\n OS API Level: 23".
-        debugInfo = "**" + l().getString(R.string.app_name) + " " + l().getString(R.string.Version) + " **";
+        debugInfo = "**" + getResources().getString(R.string.app_name) + " " + getResources().getString(R.string.Version) + " **";
         debugInfo += "\nDebug-infos:";
         debugInfo += "\n OS Version: " + System.getProperty("os.version") + "(" + Build.VERSION.INCREMENTAL + ")";
         debugInfo += "\n OS API Level: " + Build.VERSION.SDK_INT;
@@ -83,7 +83,7 @@ public class AboutDialog extends h {
 
 
         // Get the layout inflater
-        LayoutInflater inflater = LayoutInflater.from(k());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
         View dialogView = inflater.inflate(R.layout.fragment_dialog_about, null);
@@ -92,11 +92,11 @@ public class AboutDialog extends h {
         ImageView Email = (ImageView) dialogView.findViewById(R.id.linkMSG);
         ImageView Twitter = (ImageView) dialogView.findViewById(R.id.linkTWT);
 
-        aboutDialog = new AlertDialog.Builder(k(), R.style.PauseDialog)
+        aboutDialog = new AlertDialog.Builder(getActivity(), R.style.PauseDialog)
                 .setView(dialogView)
-                .setTitle(l().getString(R.string.menu_about))
+                .setTitle(getResources().getString(R.string.menu_about))
                 .setCancelable(true)
-                .setNeutralButton(a(R.string.dialog_button_close), new DialogInterface.OnClickListener() {
+                .setNeutralButton(getString(R.string.dialog_button_close), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();

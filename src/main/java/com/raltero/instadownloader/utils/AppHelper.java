@@ -55,17 +55,17 @@ public class AppHelper {
      */
     public void showDialog(String title, String Msg){
 
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(context);
-        builder.b(Msg)
-                .a(true)
-                .c(context.getString(R.string.dialog_button_close), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setMessage(Msg)
+                .setCancelable(true)
+                .setNeutralButton(context.getString(R.string.dialog_button_close), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 })
-                .a(title)
-                .a(R.mipmap.ic_launcher);
-        android.support.v7.app.b helpDialog = builder.b();
+                .setTitle(title)
+                .setIcon(R.mipmap.ic_launcher);
+        android.support.v7.app.AlertDialog helpDialog = builder.create();
         helpDialog.show();
 
     }

@@ -27,7 +27,7 @@ public class GalleryLoader {
                 Log.d("UT", "-----------  folder just created" );
                 f.mkdir();
             }
-             File[] images = f.listFiles((FileFilter) org.apache.a.a.b.b.a);
+             File[] images = f.listFiles((FileFilter) org.apache.commons.io.filefilter.FileFileFilter.FILE);
             // listFiles returns null when the folder is still missing or unreadable, and the
             // caller then gets null rather than an empty list.
             if (images== null) {
@@ -35,7 +35,7 @@ public class GalleryLoader {
                return null;
             }
 
-            Arrays.sort(images, org.apache.a.a.a.b.b);
+            Arrays.sort(images, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             String imgName[]= new String[images.length];
             for(int i=0; i<images.length; i++) {

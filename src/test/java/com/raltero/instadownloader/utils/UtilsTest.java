@@ -1,0 +1,106 @@
+package com.raltero.instadownloader.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.android.internal.os.BackgroundThread;
+
+import devicestub.MediaProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilsTest {
+
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void linkCheckMatchesTheWholeText() {
+        AppHelper helper = new AppHelper(context);
+        assertTrue(helper.isValidUrl("https://www.example.com/p/abc123/"));
+        assertFalse(helper.isValidUrl("not a link"));
+        assertFalse(helper.isValidUrl("see https://www.example.com/p/abc123/"));
+    }
+
+    @Test
+    public void networkCheckNeedsAConnectedOrConnectingNetwork() {
+        AppHelper helper = new AppHelper(context);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+        assertTrue(helper.isNetworkAvailable(context));
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertFalse(helper.isNetworkAvailable(context));
+        shadowOf(manager).setActiveNetworkInfo(null);
+        assertFalse(helper.isNetworkAvailable(context));
+    }
+
+    @Test
+    public void clipboardIsWrittenAndReadBack() {
+        ClipboardHelper helper = new ClipboardHelper();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("", helper.getClipboardText(context));
+        assertTrue(helper.setClipboardText(context, "https://www.example.com/p/abc123/"));
+        assertEquals("https://www.example.com/p/abc123/", helper.getClipboardText(context));
+
+        // Nothing serves this URI, so its text can't be read and the URI itself comes back.
+        clipboard.setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://nobody/item/1")));
+        assertEquals("content://nobody/item/1", helper.getClipboardText(context));
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/"));
+        clipboard.setPrimaryClip(ClipData.newIntent("", intent));
+        assertEquals(intent.toUri(Intent.URI_INTENT_SCHEME), helper.getClipboardText(context));
+    }
+
+    @Test
+    public void galleryListsMediaNewestFirstAndScansEveryFile() throws Exception {
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        File folder = new File(Environment.getExternalStorageDirectory(), "ImSave");
+        assertTrue(GalleryLoader.loadMediaFiles(context).isEmpty());
+        assertTrue(folder.isDirectory());
+
+        String[] names = {"old.jpg", "clip.mp4", "notes.txt", "shot.JPG", "new.png", "photo.JPEG"};
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(folder, names[i]);
+            assertTrue(file.createNewFile());
+            file.setLastModified(1_000_000_000_000L + i * 60_000L);
+        }
+        assertEquals(Arrays.asList("photo.JPEG", "new.png", "clip.mp4", "old.jpg"), GalleryLoader.loadMediaFiles(context));
+
+        shadowOf(BackgroundThread.getHandler().getLooper()).idle();
+        assertEquals(names.length, media.scannedPaths.size());
+        for (String name : names) {
+            assertTrue(name, media.scannedPaths.contains(new File(folder, name).getAbsolutePath()));
+        }
+    }
+
+    @Test
+    public void extractGroupGivesGroupOneOfTheFirstMatch() {
+        RegexHelper helper = new RegexHelper();
+        String page = "<meta property=\"og:image\" content=\"https://cdn.example.com/a.jpg\" />"
+                + "<meta property=\"og:image\" content=\"https://cdn.example.com/b.jpg\" />";
+        assertEquals("https://cdn.example.com/a.jpg", helper.extractGroup(page, "og:image\" content=\"([^\"]+)\""));
+        assertEquals("", helper.extractGroup(page, "og:video\" content=\"([^\"]+)\""));
+    }
+}
