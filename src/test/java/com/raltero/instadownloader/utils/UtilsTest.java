@@ -16,12 +16,12 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.android.internal.os.BackgroundThread;
+import com.raltero.instadownloader.TestDevice;
 
 import devicestub.MediaProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -75,8 +75,9 @@ public class UtilsTest {
 
     @Test
     public void galleryListsMediaNewestFirstAndScansEveryFile() throws Exception {
-        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        MediaProvider media = TestDevice.prepare();
         File folder = new File(Environment.getExternalStorageDirectory(), "ImSave");
+        assertFalse(folder.exists());
         assertTrue(GalleryLoader.loadMediaFiles(context).isEmpty());
         assertTrue(folder.isDirectory());
 
