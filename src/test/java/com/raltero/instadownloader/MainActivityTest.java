@@ -125,6 +125,9 @@ public class MainActivityTest {
         if (dialog == null || !dialog.isShowing()) {
             return null;
         }
+        assertTrue(shadowOf(dialog).isCancelable());
+        assertEquals(activity.getString(R.string.dialog_button_close),
+                ((android.support.v7.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEUTRAL).getText());
         return ((TextView) dialog.findViewById(R.id.alertTitle)).getText() + ": "
                 + ((TextView) dialog.findViewById(android.R.id.message)).getText();
     }
@@ -133,13 +136,11 @@ public class MainActivityTest {
     public void pasteChecksTheLinkAndTheNetwork() {
         assertEquals(activity.getString(R.string.dialog_invalidLink_title) + ": "
                 + activity.getString(R.string.dialog_invalidLink), pasteAndReadDialog("no link here"));
-        ShadowDialog.getLatestDialog().dismiss();
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals(activity.getString(R.string.dialog_noNetwork_title) + ": "
                 + activity.getString(R.string.dialog_noNetwork), pasteAndReadDialog("https://www.example.com/p/abc123/"));
-        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @Test
