@@ -8,25 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import com.android.internal.os.BackgroundThread;
 import com.raltero.instadownloader.TestDevice;
 
 import devicestub.MediaProvider;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +65,18 @@ public class UtilsTest {
     }
 
     @Test
-    public void clipboardIsWrittenAndReadBack() {
+    public void clipboardIsWrittenAndReadBack() throws Exception {
         ClipboardHelper helper = new ClipboardHelper();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("", helper.getClipboardText(context));
         assertTrue(helper.setClipboardText(context, "https://www.example.com/p/abc123/"));
         assertEquals("https://www.example.com/p/abc123/", helper.getClipboardText(context));
+
+        File note = File.createTempFile("note", ".txt");
+        FileUtils.writeStringToFile(note, "copied text", StandardCharsets.UTF_8);
+        Robolectric.setupContentProvider(TextProvider.class, "text");
+        clipboard.setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://text" + note.getPath())));
+        assertEquals("copied text", helper.getClipboardText(context));
 
         // Nothing serves this URI, so its text can't be read and the URI itself comes back.
         clipboard.setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://nobody/item/1")));
@@ -71,6 +85,45 @@ public class UtilsTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/"));
         clipboard.setPrimaryClip(ClipData.newIntent("", intent));
         assertEquals(intent.toUri(Intent.URI_INTENT_SCHEME), helper.getClipboardText(context));
+    }
+
+    /** Serves files as text/plain under their path, so that a URI clip can be read as text. */
+    public static class TextProvider extends ContentProvider {
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/plain";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
