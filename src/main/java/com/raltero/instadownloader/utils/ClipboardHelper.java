@@ -90,7 +90,8 @@ public class ClipboardHelper {
         // android.text.ClipboardManager.
         if (Build.VERSION.SDK_INT < 11) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            return clipboard.getText().toString();
+            CharSequence text = clipboard.getText();
+            return text != null ? text.toString() : "";
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ContentResolver cr = context.getContentResolver();
