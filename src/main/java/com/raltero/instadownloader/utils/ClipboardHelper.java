@@ -88,7 +88,7 @@ public class ClipboardHelper {
 
         // ClipData arrived in API 11; older devices only offer the text-only
         // android.text.ClipboardManager.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             CharSequence text = clipboard.getText();
             return text != null ? text.toString() : "";
@@ -111,7 +111,7 @@ public class ClipboardHelper {
     @SuppressLint("NewApi")
     public boolean setClipboardText(Context context, String text) {
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager cManager =
                         (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 
