@@ -2,7 +2,6 @@ package com.raltero.instadownloader.utils;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -94,15 +93,12 @@ public class ClipboardHelper {
             return text != null ? text.toString() : "";
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ContentResolver cr = context.getContentResolver();
             ClipData clip = clipboard.getPrimaryClip();
 
             if (clip != null) {
                 // Only the first item of a multi-item clip is read.
                 ClipData.Item item = clip.getItemAt(0);
-                Uri uri = item.getUri();
-                String text = getTextFromItem(context, item).toString();
-                return text;
+                return getTextFromItem(context, item).toString();
             }
             return "";
         }
@@ -120,9 +116,8 @@ public class ClipboardHelper {
                 android.content.ClipboardManager cManager =
                         (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 
-                ClipData copied = null;
                 // Empty label; only the text is used when reading the clip back.
-                copied = ClipData.newPlainText("", text);
+                ClipData copied = ClipData.newPlainText("", text);
                 cManager.setPrimaryClip(copied);
             }
             return true;

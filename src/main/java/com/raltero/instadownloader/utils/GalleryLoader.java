@@ -54,7 +54,7 @@ public class GalleryLoader {
                 // Every listed file is passed to the scanner, not only the kept ones. Each
                 // MediaScanner connects on construction, so no reference is held.
                 for(int i =0; i < images.length; i++) {
-                    MediaScanner s = new MediaScanner(context,images[i]);
+                    new MediaScanner(context,images[i]);
             }
 
         return imagesToDisplay;
