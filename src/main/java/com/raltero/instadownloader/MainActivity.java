@@ -28,10 +28,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        link = (TextView) findViewById(R.id.link);
+        link = findViewById(R.id.link);
 
         ArrayList<String> mediaFiles = GalleryLoader.loadMediaFiles(this);
-        ListView gallery = (ListView) findViewById(R.id.gallery);
+        ListView gallery = findViewById(R.id.gallery);
         gallery.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 mediaFiles == null ? new ArrayList<String>() : mediaFiles));
 

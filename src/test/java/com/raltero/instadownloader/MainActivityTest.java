@@ -154,7 +154,7 @@ public class MainActivityTest {
     public void galleryOnStartListsTheSavedMedia() throws Exception {
         assertTrue(new File(TestDevice.STORAGE, "ImSave/saved.mp4").createNewFile());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView gallery = (ListView) activity.findViewById(R.id.gallery);
+        ListView gallery = activity.findViewById(R.id.gallery);
         assertEquals(1, gallery.getAdapter().getCount());
         assertEquals("saved.mp4", gallery.getAdapter().getItem(0));
     }

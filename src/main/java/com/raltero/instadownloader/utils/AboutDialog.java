@@ -89,8 +89,8 @@ public class AboutDialog extends DialogFragment {
         View dialogView = inflater.inflate(R.layout.fragment_dialog_about, null);
 
 
-        ImageView Email = (ImageView) dialogView.findViewById(R.id.linkMSG);
-        ImageView Twitter = (ImageView) dialogView.findViewById(R.id.linkTWT);
+        ImageView Email = dialogView.findViewById(R.id.linkMSG);
+        ImageView Twitter = dialogView.findViewById(R.id.linkTWT);
 
         aboutDialog = new AlertDialog.Builder(getActivity(), R.style.PauseDialog)
                 .setView(dialogView)
