@@ -65,8 +65,8 @@ public class AppHelper {
                 })
                 .setTitle(title)
                 .setIcon(R.mipmap.ic_launcher);
-        android.support.v7.app.AlertDialog helpDialog = builder.create();
-        helpDialog.show();
+        android.support.v7.app.AlertDialog dialog = builder.create();
+        dialog.show();
 
     }
 
